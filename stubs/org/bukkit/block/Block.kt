@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.block
+
+import org.bukkit.Material
+import org.bukkit.World
+import org.bukkit.util.BoundingBox
+
+class Block(val world: World, val x: Int, val y: Int, val z: Int) {
+    var type: Material
+        get() = world.types[listOf(x, y, z)] ?: Material.AIR
+        set(value) { world.types[listOf(x, y, z)] = value }
+
+    val isPassable get() = type.isAir
+
+    val boundingBox get() =
+        if (isPassable) BoundingBox() else BoundingBox(x * 1.0, y * 1.0, z * 1.0, x + 1.0, y + 1.0, z + 1.0)
+}
