@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API.
+// Bukkit API stand-in.
 package org.bukkit.block
 
 import org.bukkit.Material
@@ -12,6 +12,5 @@ class Block(val world: World, val x: Int, val y: Int, val z: Int) {
 
     val isPassable get() = type.isAir
 
-    val boundingBox get() =
-        if (isPassable) BoundingBox() else BoundingBox(x * 1.0, y * 1.0, z * 1.0, x + 1.0, y + 1.0, z + 1.0)
+    val boundingBox get() = BoundingBox(x * 1.0, y * 1.0, z * 1.0, x + 1.0, y + 1.0, z + 1.0)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API.
+// Bukkit API stand-in.
 package org.bukkit.configuration
 
 class ConfigurationSection(private val values: Map<*, *>) {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API.
+// Bukkit API stand-in.
 package org.bukkit.entity
 
 import org.bukkit.*
@@ -14,10 +14,12 @@ class AbstractArrow(shooter: Entity?, val weapon: ItemStack?) : Projectile(shoot
 
 class ThrowableProjectile(shooter: Entity?, val item: ItemStack) : Projectile(shooter)
 
+class Trident(shooter: Entity?, val item: ItemStack) : Projectile(shooter)
+
 class Item(val itemStack: ItemStack) : Entity()
 
 class Player(val name: String, val world: World) : Entity() {
-    val uniqueId = java.util.UUID.randomUUID()!!
+    val uniqueId = java.util.UUID.randomUUID()
     var isSneaking = false
     var fallDistance = 0f
     var location = Location(0.5, 64.0, 0.5)

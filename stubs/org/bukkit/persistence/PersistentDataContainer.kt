@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API.
+// Bukkit API stand-in.
 package org.bukkit.persistence
 
 import org.bukkit.NamespacedKey
@@ -8,9 +8,7 @@ enum class PersistentDataType { STRING }
 class PersistentDataContainer {
     private val values = mutableMapOf<NamespacedKey, String>()
 
-    fun set(key: NamespacedKey, type: PersistentDataType, value: String) {
-        values[key] = value
-    }
+    fun set(key: NamespacedKey, type: PersistentDataType, value: String) { values[key] = value }
 
     fun get(key: NamespacedKey, type: PersistentDataType) = values[key]
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Bukkit server API.
+// Bukkit API stand-in.
 package org.bukkit.util
 
 class BoundingBox(
-    val minX: Double = 0.0, val minY: Double = 0.0, val minZ: Double = 0.0,
-    val maxX: Double = 0.0, val maxY: Double = 0.0, val maxZ: Double = 0.0,
+    val minX: Double, val minY: Double, val minZ: Double,
+    val maxX: Double, val maxY: Double, val maxZ: Double,
 ) {
     fun overlaps(other: BoundingBox) =
         minX < other.maxX && maxX > other.minX && minY < other.maxY && maxY > other.minY &&

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API.
+// Bukkit API stand-in.
 package org.bukkit.event.entity
 
 import org.bukkit.block.Block
@@ -15,5 +15,7 @@ class EntityDamageByEntityEvent(val damager: Entity, entity: Entity) : EntityDam
 class EntityShootBowEvent(val entity: Entity, val bow: ItemStack?) : Event()
 
 class ProjectileHitEvent(val entity: Projectile, val hitEntity: Entity? = null, val hitBlock: Block? = null) : Event()
+
+class ProjectileLaunchEvent(val entity: Projectile) : Event()
 
 class PlayerDeathEvent(val entity: Player) : Event()

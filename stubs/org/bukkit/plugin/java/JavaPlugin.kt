@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API, and a stand-in server start (main).
+// Bukkit API stand-in, and a stand-in server start (main).
 package org.bukkit.plugin.java
 
 import java.io.File
@@ -20,15 +20,14 @@ private val pluginYml = yaml(JavaPlugin::class.java.getResource("/plugin.yml")?.
 abstract class JavaPlugin : Plugin {
     override val name = pluginYml["name"].toString()
     val server = Server()
-    val dataFolder = File("plugins", name)
-    private val configFile = File(dataFolder, "config.yml")
-    val config by lazy { ConfigurationSection(yaml(configFile.takeIf { it.exists() }?.readText())) }
+    private val configFile = File("plugins/$name/config.yml")
+    val config by lazy { ConfigurationSection(yaml(configFile.readText())) }
 
     open fun onEnable() {}
 
     fun saveDefaultConfig() {
         if (configFile.exists()) return
-        dataFolder.mkdirs()
+        configFile.parentFile.mkdirs()
         Files.copy(javaClass.getResourceAsStream("/config.yml")!!, configFile.toPath())
     }
 }

@@ -6,9 +6,7 @@ import com.taltevik.mc.packitems.action.ActionContext
 object PackItemsAPI {
     private val triggerHooks = mutableListOf<(ActionContext) -> Unit>()
 
-    fun registerTriggerHook(hook: (ActionContext) -> Unit) {
-        triggerHooks += hook
-    }
+    fun registerTriggerHook(hook: (ActionContext) -> Unit) { triggerHooks += hook }
 
     fun dispatchTriggerHooks(ctx: ActionContext) = triggerHooks.forEach { it(ctx) }
 }

@@ -6,12 +6,12 @@ import java.io.*
 import org.bukkit.*
 import org.bukkit.Material.*
 import org.bukkit.entity.*
-import org.bukkit.event.Event
+import org.bukkit.event.*
 import org.bukkit.event.block.*
 import org.bukkit.event.entity.*
 import org.bukkit.event.player.*
-import org.bukkit.inventory.ItemStack
-import org.bukkit.persistence.PersistentDataType
+import org.bukkit.inventory.*
+import org.bukkit.persistence.*
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 
@@ -61,6 +61,7 @@ class TriggerTest {
         assertSame(bow, fired.last().heldItem)
         check(PROJECTILE_HIT, ProjectileHitEvent(AbstractArrow(player(), ItemStack(STICK))))
         mapOf(BOW to BOW_SHOOT, CROSSBOW to CROSSBOW_SHOOT, TRIDENT to TRIDENT_THROW, STICK to null).forEach { (type, trigger) -> check(trigger, EntityShootBowEvent(player(), tagged("wand", type))) }
+        check(TRIDENT_THROW, ProjectileLaunchEvent(Trident(player(ItemStack(AIR)), tagged("wand", TRIDENT))))
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.bukkit.entity.AbstractArrow
 import org.bukkit.entity.Entity
 import org.bukkit.entity.Player
 import org.bukkit.entity.ThrowableProjectile
+import org.bukkit.entity.Trident
 import org.bukkit.event.Event
 import org.bukkit.event.EventHandler
 import org.bukkit.event.EventPriority
@@ -24,6 +25,7 @@ import org.bukkit.event.entity.EntityDamageEvent
 import org.bukkit.event.entity.EntityShootBowEvent
 import org.bukkit.event.entity.PlayerDeathEvent
 import org.bukkit.event.entity.ProjectileHitEvent
+import org.bukkit.event.entity.ProjectileLaunchEvent
 import org.bukkit.event.player.PlayerDropItemEvent
 import org.bukkit.event.player.PlayerInteractEvent
 import org.bukkit.event.player.PlayerMoveEvent
@@ -101,6 +103,13 @@ class TriggerRouter(private val plugin: PackItems) : Listener {
             else -> return
         }
         dispatch(e, player, trigger, overrideItem = e.bow ?: return)
+    }
+
+    // 三叉戟投掷无 EntityShootBowEvent
+    @EventHandler(ignoreCancelled = true)
+    fun onTridentThrow(e: ProjectileLaunchEvent) {
+        val trident = e.entity as? Trident ?: return
+        dispatch(e, trident.shooter as? Player ?: return, Trigger.TRIDENT_THROW, overrideItem = trident.item)
     }
 
     @EventHandler(priority = EventPriority.MONITOR)
