@@ -158,25 +158,21 @@ class TriggerRouter(private val plugin: PackItems) : Listener {
         dispatch(e, e.player, Trigger.SWAP_HAND)
     }
 
-    // Trigger.DROP_ITEM
     @EventHandler
     fun onDrop(e: PlayerDropItemEvent) {
         dispatch(e, e.player, Trigger.DROP_ITEM, overrideItem = e.itemDrop.itemStack)
     }
 
-    // Trigger.BLOCK_BREAK
     @EventHandler(ignoreCancelled = true)
     fun onBlockBreak(e: BlockBreakEvent) {
         dispatch(e, e.player, Trigger.BLOCK_BREAK, clickedBlock = e.block)
     }
 
-    // Trigger.BLOCK_PLACE
     @EventHandler(ignoreCancelled = true)
     fun onBlockPlace(e: BlockPlaceEvent) {
         dispatch(e, e.player, Trigger.BLOCK_PLACE, clickedBlock = e.block)
     }
 
-    // FALL_DAMAGE Trigger
     @EventHandler(ignoreCancelled = true)
     fun onFallDamage(e: EntityDamageEvent) {
         if (e.entity !is Player) return
